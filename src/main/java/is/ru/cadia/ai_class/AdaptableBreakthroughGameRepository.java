@@ -17,12 +17,13 @@ public final class AdaptableBreakthroughGameRepository extends GameRepository {
 	 * Has no width or height facts, so xcoord and ycoord stay empty until getUncachedGame appends
 	 * them. White starts on rows 1 and 2 and moves toward higher y; black fills the top two rows
 	 * and moves down. Straight steps need an empty square; diagonal steps need an enemy piece. The
-	 * succ chain stops at 10, which caps the sizes these rules can describe.
+	 * succ chain stops at 11, as (smallereq 1 ?y) needs a successor of ?y, which caps the sizes
+	 * these rules can describe at 10.
 	 */
 	private final String gameRules =
 		"(role white) (role black) " +
 		"(succ 1 2) (succ 2 3) (succ 3 4) (succ 4 5)" +
-		" (succ 5 6) (succ 6 7) (succ 7 8) (succ 8 9) (succ 9 10)" +
+		" (succ 5 6) (succ 6 7) (succ 7 8) (succ 8 9) (succ 9 10) (succ 10 11)" +
 		" (<= (smallereq 1 ?y) (succ ?y ?z) )" + 
 		" (<= (smallereq ?x ?y) (succ ?x1 ?x) (succ ?y1 ?y) (smallereq ?x1 ?y1) )" + 
 		" (<= (xcoord ?x) (width ?w) (smallereq ?x ?w) ) " +

@@ -23,7 +23,7 @@ public final class AdaptableKnightthroughGameRepository extends GameRepository {
 	private final String gameRules =
 		"(role white) (role black) " +
 		"(succ 1 2) (succ 2 3) (succ 3 4) (succ 4 5)" +
-		" (succ 5 6) (succ 6 7) (succ 7 8) (succ 8 9) (succ 9 10)" +
+		" (succ 5 6) (succ 6 7) (succ 7 8) (succ 8 9) (succ 9 10) (succ 10 11)" +
 		" (<= (smallereq 1 ?y) (succ ?y ?z) )" + 
 		" (<= (smallereq ?x ?y) (succ ?x1 ?x) (succ ?y1 ?y) (smallereq ?x1 ?y1) )" + 
 		" (<= (xcoord ?x) (width ?w) (smallereq ?x ?w) ) " +

@@ -81,7 +81,7 @@ public class KioskTest {
 		assertEquals(7, repository.getGameKeys().size());
 		assertNull(repository.getGame(name + "_4x4"));
 		StateMachine stateMachine = null;
-		for(int w = 5; w >= 5; w -= 5)
+		for(int w = 10; w >= 5; w -= 5)
 		{
 			stateMachine = new StateMachine(repository.getGame(name + "_" + w + "x" + w).getRules());
 			Set<Object> state = stateMachine.getInitialState();
