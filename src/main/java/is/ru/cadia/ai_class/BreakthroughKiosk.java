@@ -122,6 +122,7 @@ public class BreakthroughKiosk extends JPanel {
 			return;
 		}
 		List<Object> moves;
+		boolean isTerminal;
 		do
 		{
 			moves = new ArrayList<Object>();
@@ -133,11 +134,12 @@ public class BreakthroughKiosk extends JPanel {
 			}
 			state = stateMachine.getNextState(state, moves);
 			move = "noop";
+			isTerminal = stateMachine.isTerminal(state);
 		}
-		while(!stateMachine.isTerminal(state) && stateMachine.getLegalMoves(state, roles.get(0)).equals(Collections.singletonList(move)));
+		while(!isTerminal && stateMachine.getLegalMoves(state, roles.get(0)).equals(Collections.singletonList(move)));
 		canvas.setState(state);
 		status.setText("The computer played " + moves.subList(1, moves.size()) + ".");
-		if(stateMachine.isTerminal(state))
+		if(isTerminal)
 		{
 			String goals = "Game over. Goals:";
 			for(Object role : roles)
