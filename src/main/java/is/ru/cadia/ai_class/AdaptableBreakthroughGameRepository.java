@@ -101,8 +101,7 @@ public final class AdaptableBreakthroughGameRepository extends GameRepository {
 				try
 				{
 					gdlRules = Game.preprocessRulesheet(gdlRules);
-					Game game = Game.createEphemeralGame(gdlRules);
-					return game;
+					return Game.createEphemeralGame(gdlRules);
 				}
 				catch(Exception ex)
 				{

@@ -103,8 +103,7 @@ public final class AdaptableKnightthroughGameRepository extends GameRepository {
 				try
 				{
 					gdlRules = Game.preprocessRulesheet(gdlRules);
-					Game game = Game.createEphemeralGame(gdlRules);
-					return game;
+					return Game.createEphemeralGame(gdlRules);
 				}
 				catch(Exception ex)
 				{
