@@ -39,20 +39,20 @@ public class BreakthroughKiosk extends JPanel {
 	public static void main(String[] args)
 	{
 		NativeUI.setNativeUI();
-		final BreakthroughKiosk serverPanel = new BreakthroughKiosk();
+		final BreakthroughKiosk kiosk = new BreakthroughKiosk();
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				createAndShowGUI(serverPanel);
+				createAndShowGUI(kiosk);
 			}
 		});
 	}
 
-	static void createAndShowGUI(BreakthroughKiosk serverPanel)
+	static void createAndShowGUI(BreakthroughKiosk kiosk)
 	{
-		JFrame frame = new JFrame(serverPanel.getFrameTitle());
+		JFrame frame = new JFrame(kiosk.getFrameTitle());
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.add(serverPanel);
+		frame.add(kiosk);
 		frame.pack();
 		frame.setVisible(true);
 	}

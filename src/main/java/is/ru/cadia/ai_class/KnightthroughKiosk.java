@@ -14,12 +14,12 @@ public class KnightthroughKiosk extends BreakthroughKiosk {
 	public static void main(String[] args)
 	{
 		NativeUI.setNativeUI();
-		final KnightthroughKiosk serverPanel = new KnightthroughKiosk();
+		final KnightthroughKiosk kiosk = new KnightthroughKiosk();
 		// The window is built and shown on the Swing event thread.
 		SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                createAndShowGUI(serverPanel);
+                createAndShowGUI(kiosk);
             }
         });
 	}
