@@ -33,7 +33,7 @@ public final class AdaptableKnightthroughGameRepository extends GameRepository {
 		"(<= (neighbor ?x1 ?x2) (succ ?x1 ?x2) (xcoord ?x2) )" +
 		" (<= (neighbor ?x1 ?x2) (succ ?x2 ?x1) (xcoord ?x1) ) "+
 		"(<= (secondneighbor ?x1 ?x2) (succ ?x1 ?x3) (succ ?x3 ?x2) (xcoord ?x2) )" +
-		" (<= (secondneighbor ?x1 ?x2) (succ ?x3 ?x1) (succ ?x2 ?x3) (xcoord ?x2) ) "+
+		" (<= (secondneighbor ?x1 ?x2) (succ ?x3 ?x1) (succ ?x2 ?x3) (xcoord ?x1) ) "+
 		"(<= (cell ?x ?y) (xcoord ?x) (ycoord ?y)) " +
 		"(<= (distinctCell ?x1 ?y1 ?x2 ?y2) (cell ?x1 ?y1) (cell ?x2 ?y2) (distinct ?x1 ?x2)) " +
 		"(<= (distinctCell ?x1 ?y1 ?x2 ?y2) (cell ?x1 ?y1) (cell ?x2 ?y2) (distinct ?y1 ?y2)) " +
